@@ -1,0 +1,36 @@
+/*
+ * Builds components that publish an f. a(...) registers a value built at once from a constant
+ * version. b(...) declares a Context dependency and leaves construction to the g factory, which
+ * extracts the version when the component is created.
+ */
+package com.google.firebase.p;
+
+import android.content.Context;
+
+import com.google.firebase.components.q;
+
+/** Factory class for library version components. */
+public class h {
+
+    /** Version extractor that extracts version from context. */
+    public interface a_2<T> {
+
+        /** Extracts version of a library from the given context. */
+        String a(T context);
+    }
+
+    /** Creates a library version component with a fixed version. */
+    public static com.google.firebase.components.d_2<?> a(String name, String version) {
+        return com.google.firebase.components.d_2.g(f.a(name, version), f.class);
+    }
+
+    /** Creates a library version component with the version extracted from the context. */
+    public static com.google.firebase.components.d_2<?> b(String name, a_2<Context> extractor) {
+        com.google.firebase.components.d_2.b_2 builder = com.google.firebase.components.d_2.h(f.class);
+        // Declares the Context dependency that g's factory later takes from the container and
+        // hands to the extractor.
+        builder.b(q.i(Context.class));
+        builder.f(g.b(name, extractor));
+        return builder.d();
+    }
+}

@@ -1,0 +1,24 @@
+package com.soltevel.statistics;
+
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+public class FBaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        String notificationTitle = remoteMessage.getNotification().a();
+        String notificationBody = remoteMessage.getNotification().c();
+        String url = remoteMessage.getData().get("text");
+        Notifications.postNotification(remoteMessage.getData().get("code"), notificationBody, remoteMessage.getData().get("web"), url, notificationTitle, this);
+        Notifications.scheduleNotification(this);
+    }
+
+    @Override
+    public void onNewToken(String s) {
+        super.onNewToken(s);
+        Log.i("FBMessagingService", "TokenID is " + s);
+    }
+}

@@ -1,0 +1,8 @@
+package com.soltevel.statistics;
+
+public final class RawResourceNames {
+
+	private RawResourceNames() {
+	}
+	
+}
