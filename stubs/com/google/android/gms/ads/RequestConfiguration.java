@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Google Mobile Ads, which no registry here serves. No ad service: nothing ever loads.
+ */
+package com.google.android.gms.ads;
+
+import java.util.List;
+
+public class RequestConfiguration {
+    private RequestConfiguration() {}
+
+    public static class Builder {
+        public Builder setTestDeviceIds(List<String> testDeviceIds) {
+            return this;
+        }
+
+        public RequestConfiguration build() {
+            return new RequestConfiguration();
+        }
+    }
+}
