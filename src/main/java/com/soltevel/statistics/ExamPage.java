@@ -555,7 +555,7 @@ public class ExamPage extends Activity {
 	}
 
 	private void addEquivalentCoins(Integer points) {
-		if (Options.premiumUnlocked || Coins.adsRemoved  || answeredCount == 0 || points == 0)  return;
+		if (Options.premiumUnlocked || Coins.upgraded  || answeredCount == 0 || points == 0)  return;
 		Long timeSpent = (timeSpentMs + System.currentTimeMillis() - resumeTime)/ 1000;
 		Log.v(logTag, "addEqCoins: Time spent " + timeSpent + " sec");
 		if (timeSpent < points * 3) {
@@ -842,7 +842,7 @@ public class ExamPage extends Activity {
 		}	        
 
 		adLayout  = (LinearLayout)findViewById(R.id.ll_advertising);
-		if (Coins.adsRemoved || Options.premiumUnlocked) {
+		if (Coins.upgraded || Options.premiumUnlocked) {
 			adLayout.setVisibility(View.GONE);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)attendedScroll.getLayoutParams();
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -1512,7 +1512,7 @@ public class ExamPage extends Activity {
 	}
 
 	private void addToFavorites() {
-		List <String> favs = favoriteStore.loadFavorites(getApplicationContext());
+		List <String> favs = favoriteStore.getFavorites(getApplicationContext());
 		String entry = toSpanned(questions[currentQuestion] + "<br>Ans." + correctAnswers[currentQuestion]).toString();
 		int count = 0;
 		if (favs != null) {
@@ -1524,7 +1524,7 @@ public class ExamPage extends Activity {
 		}
 		if (count > maxFavorites) showToast("Free up few Favs and then add !");
 		else {
-			favoriteStore.addFavorite(this, entry);
+			favoriteStore.add(this, entry);
 			showToast("QA added to favorite list");
 		}
 	}
@@ -1788,7 +1788,7 @@ public class ExamPage extends Activity {
 	}
 
 	private boolean tryShowInterstitial(boolean setImmediate) {
-		if ((interstitialAd != null) && !Coins.adsRemoved) {
+		if ((interstitialAd != null) && !Coins.upgraded) {
 			if (interstitialAd.isLoaded()) {
 				long mSecs = System.currentTimeMillis();
 				long adInterval = interstitialIntervalMs;

@@ -9,8 +9,8 @@ public class FBaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        String notificationTitle = remoteMessage.getNotification().a();
-        String notificationBody = remoteMessage.getNotification().c();
+        String notificationTitle = remoteMessage.getNotification().getTitle();
+        String notificationBody = remoteMessage.getNotification().getBody();
         String url = remoteMessage.getData().get("text");
         Notifications.postNotification(remoteMessage.getData().get("code"), notificationBody, remoteMessage.getData().get("web"), url, notificationTitle, this);
         Notifications.scheduleNotification(this);

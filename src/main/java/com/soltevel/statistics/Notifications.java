@@ -32,7 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -47,8 +47,8 @@ public class Notifications extends Activity {
      * This stays null for premium users because onCreate assigns it only in its non-premium
      * branch, and onBackPressed checks for null before using it.
      */
-    private k mInterstitialAd = null;
-    com.google.android.gms.ads.e_2 adRequest;
+    private InterstitialAd mInterstitialAd = null;
+    com.google.android.gms.ads.AdRequest adRequest;
     AdView mAdView=null;
     /**
      * onCreate replaces this with the "web" extra, so it can be null after start-up even though it
@@ -68,7 +68,7 @@ public class Notifications extends Activity {
         String message = context.getResources().getString(R.string.Try20QA);
      /* Send code to let the Activity know we came from Daily notification */
         intent.putExtra("title",title);
-        intent.putExtra("msg",message);
+        intent.putExtra("text",message);
         intent.putExtra("code","QUIZ");
         PendingIntent pi=PendingIntent.getActivity(context,0,intent,0);
         /* Ready to set the Notification now */
@@ -89,24 +89,24 @@ public class Notifications extends Activity {
             }
 
             // Compat notification builder: title, text, auto-cancel, sound, content intent, icons
-            androidx.core.app.g.e_2 mBuilderCompat =
-                    new androidx.core.app.g.e_2(context,
+            androidx.core.app.NotificationCompat.Builder mBuilderCompat =
+                    new androidx.core.app.NotificationCompat.Builder(context,
                             context.getResources().getString(R.string.notification_channel_id));
             // The builder takes the app name joined directly to the title, with no separator
             // between them.
-            mBuilderCompat.k(context.getResources().getString(R.string.app_name) + title);
-            mBuilderCompat.j(message);
-            mBuilderCompat.f(true);
-            mBuilderCompat.v(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-            mBuilderCompat.i(pi);
+            mBuilderCompat.setContentTitle(context.getResources().getString(R.string.app_name) + title);
+            mBuilderCompat.setContentText(message);
+            mBuilderCompat.setAutoCancel(true);
+            mBuilderCompat.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            mBuilderCompat.setContentIntent(pi);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mBuilderCompat.h(28454);
+                mBuilderCompat.setColor(28454);
             }
-            mBuilderCompat.o(BitmapFactory.decodeResource(context.getResources(), R.drawable.zolo_daily));
-            mBuilderCompat.u(R.drawable.logo_notification_silhoutte);
-            mBuilderCompat.f(true);
+            mBuilderCompat.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.zolo_daily));
+            mBuilderCompat.setSmallIcon(R.drawable.logo_notification_silhoutte);
+            mBuilderCompat.setAutoCancel(true);
             Log.v(TAG, "getNotification : Called for Daily Quiz");
-            return mBuilderCompat.b();
+            return mBuilderCompat.build();
         } catch (NullPointerException np) {
             Log.w(TAG, "getNotification : Nullpointer exception " + np);
             return null;
@@ -348,8 +348,8 @@ public class Notifications extends Activity {
         // The null check covers premium users, for whom onCreate never creates the ad object. The
         // default back handling then runs in every case.
         if(mInterstitialAd != null) {
-            if (mInterstitialAd.b()) {
-                mInterstitialAd.i();
+            if (mInterstitialAd.isLoaded()) {
+                mInterstitialAd.show();
             }
         }
         super.onBackPressed();
@@ -380,12 +380,12 @@ public class Notifications extends Activity {
         // Premium users instead have the whole ad container hidden.
         if(! Options.premiumUnlocked) {
             mAdView = (AdView) findViewById(R.id.adView);
-            adRequest = new com.google.android.gms.ads.e_2.a_2().d();
-            mAdView.b(adRequest);
+            adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
             String interstitialUnitID = getResources().getString(R.string.interstitialAd);
-            mInterstitialAd = new k(this);
-            mInterstitialAd.f(interstitialUnitID);
-            mInterstitialAd.c(adRequest);
+            mInterstitialAd = new InterstitialAd(this);
+            mInterstitialAd.setAdUnitId(interstitialUnitID);
+            mInterstitialAd.loadAd(adRequest);
         } else {
             adContainer.setVisibility(View.GONE);
         }

@@ -72,9 +72,9 @@ public class Options extends Activity {
 	
 	private void refreshCoins() {
 		
-		String coins = Coins.getCoinString(getApplicationContext());
+		String coins = Coins.loadCoins(getApplicationContext());
 		
-		if (coins.equals(Coins.UNAVAILABLE)) {
+		if (coins.equals(Coins.upgradeValue)) {
 			// -- don't show it when no coin count is available
 			coinsView.setVisibility(View.GONE);
 		} else {
@@ -83,7 +83,7 @@ public class Options extends Activity {
 	}
 	 
 	private boolean isPremium() {
-		String premium = readFile(PayScreen.PREMIUM_FILE);
+		String premium = readFile(PayScreen.premiumFile);
 		
 		if (premium == null) {
 			return false;
@@ -238,7 +238,7 @@ public class Options extends Activity {
 		try {
 			FileOutputStream fos;
 
-			fos = openFileOutput(PayScreen.PREMIUM_FILE, 0);
+			fos = openFileOutput(PayScreen.premiumFile, 0);
 			OutputStreamWriter osw = new OutputStreamWriter(fos);
 			osw.write("PREMIUM");
 			osw.flush();
@@ -474,7 +474,7 @@ public class Options extends Activity {
     		@Override
     		public void onClick(View v) {
     			
-    			RandomQuiz.showDailyQuiz(Options.this);
+    			RandomQuiz.startDailyQuiz(Options.this);
 
     		}
     		
@@ -532,7 +532,7 @@ public class Options extends Activity {
     		public void onClick(View v) {
     			
     			Intent i = new Intent(Options.this, ExamList.class);
-    			i.putExtra("Subject", TopicData.SUBJECT_1);
+    			i.putExtra("Subject", TopicData.basicStatsTitle);
 				startActivity(i);
     			
     		}
@@ -546,7 +546,7 @@ public class Options extends Activity {
     		public void onClick(View v) {
     			
     			Intent i = new Intent(Options.this, ExamList.class);
-    			i.putExtra("Subject", TopicData.SUBJECT_2);
+    			i.putExtra("Subject", TopicData.probabilityTitle);
 				startActivity(i);
     			
     		}
@@ -560,7 +560,7 @@ public class Options extends Activity {
     		public void onClick(View v) {
     			
     			Intent i = new Intent(Options.this, ExamList.class);
-    			i.putExtra("Subject", TopicData.SUBJECT_3);
+    			i.putExtra("Subject", TopicData.distributionTitle);
 				startActivity(i);
     			
     		}
@@ -574,7 +574,7 @@ public class Options extends Activity {
     		public void onClick(View v) {
     			
     			Intent i = new Intent(Options.this, ExamList.class);
-    			i.putExtra("Subject", TopicData.SUBJECT_4);
+    			i.putExtra("Subject", TopicData.samplingTitle);
 				startActivity(i);
     			
     		}
@@ -588,7 +588,7 @@ public class Options extends Activity {
     		public void onClick(View v) {
     			
     			Intent i = new Intent(Options.this, ExamList.class);
-    			i.putExtra("Subject", TopicData.SUBJECT_5);
+    			i.putExtra("Subject", TopicData.correlationTitle);
 				startActivity(i);
     			
     		}
@@ -602,7 +602,7 @@ public class Options extends Activity {
     		public void onClick(View v) {
     			
     			Intent i = new Intent(Options.this, ExamList.class);
-    			i.putExtra("Subject", TopicData.SUBJECT_6);
+    			i.putExtra("Subject", TopicData.softwareTitle);
 				startActivity(i);
     			
     		}
@@ -616,7 +616,7 @@ public class Options extends Activity {
     		public void onClick(View v) {
     			
     			Intent i = new Intent(Options.this, ExamList.class);
-    			i.putExtra("Subject", TopicData.SUBJECT_7);
+    			i.putExtra("Subject", TopicData.chartsTitle);
 				startActivity(i);
     			
     		}
@@ -630,7 +630,7 @@ public class Options extends Activity {
     		public void onClick(View v) {
     			
     			Intent i = new Intent(Options.this, ExamList.class);
-    			i.putExtra("Subject", TopicData.SUBJECT_8);
+    			i.putExtra("Subject", TopicData.nonParametricTitle);
 				startActivity(i);
     			
     		}
@@ -644,7 +644,7 @@ public class Options extends Activity {
     		public void onClick(View v) {
     			
     			Intent i = new Intent(Options.this, ExamList.class);
-    			i.putExtra("Subject", TopicData.SUBJECT_9);
+    			i.putExtra("Subject", TopicData.indexTitle);
 				startActivity(i);
     			
     		}
@@ -731,7 +731,7 @@ public class Options extends Activity {
 		
 		int rId;
 		
-		if (RandomQuiz.isNewQuizAvailable(this) == true) {
+		if (RandomQuiz.isNewQuizNeeded(this) == true) {
 			
 			rId = R.drawable.logo_parnew;
 			
@@ -749,7 +749,7 @@ public class Options extends Activity {
 		String levelRank = null;
 		TextView view = null;
 		
-		levelRank = RankCalculator.getRank(getApplicationContext());
+		levelRank = RankCalculator.readSavedRank(getApplicationContext());
 	
 		if (levelRank != null)  {
 			

@@ -20,11 +20,11 @@ public class QuestionParser {
 	private static String[] answers = new String[201+1];
 
 	private static boolean hasOptionE = false;
-	private static String warnings = "";
+	static String warnings = "";
 
-	private static android.content.Context context = null;
-	private static String fileName = null;
-	private static boolean checkImages = false;
+	static android.content.Context context = null;
+	static String fileName = null;
+	static boolean checkImages = false;
 
 
 	public static int parseQuestions(String filedata)

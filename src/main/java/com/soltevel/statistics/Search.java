@@ -189,12 +189,12 @@ public class  Search extends Activity {
 	    					return;
 	    				// trim the string to question-only (no answer)
 	    				questions[i] = ("Ques." + questions[i].trim().replace("\n", "<br>").toString()).split(" PARA")[0].replaceAll("\\*", " ").trim();
-	    				adapter.add(ExamPage.fromHtml(questions[i]).toString());
+	    				adapter.add(ExamPage.toSpanned(questions[i]).toString());
 	    				adapter.notifyDataSetChanged();
 	    			    listView.setAdapter(adapter);
 	    			    resultCount++;
 	    			    if (resultCount > 60) {
-	    			    	adapter.add(ExamPage.fromHtml("... and MORE !! \nPlease refine your search.").toString());
+	    			    	adapter.add(ExamPage.toSpanned("... and MORE !! \nPlease refine your search.").toString());
 	    			    	adapter.notifyDataSetChanged();
 	    			    	listView.setAdapter(adapter);
 	    			    	break;
@@ -238,7 +238,7 @@ public class  Search extends Activity {
  			interstitialAd.setAdUnitId(this.getResources().getString(R.string.interstitialAd));
  			interstitialAd.loadAd(adRequest);
 		}
-        rawFields = RawResourceNames.class.getFields();
+        rawFields = R.raw.class.getFields();
         searchView =(SearchView) findViewById(R.id.searchView);
 	   	if (Build.VERSION.SDK_INT >= 11) {
 

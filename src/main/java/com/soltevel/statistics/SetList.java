@@ -62,7 +62,7 @@ public class SetList extends Activity {
 				String additional2 = "<br><font color=\"gray\">" + additional + "</font>";
 				set += additional2;
 			}
-			tview.setText(ExamPage.fromHtml(set));
+			tview.setText(ExamPage.toSpanned(set));
 			layout.setVisibility(LinearLayout.VISIBLE);
 			String logo = extras.getString(logokey);
 			if (logo != null) {

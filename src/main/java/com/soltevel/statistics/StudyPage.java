@@ -357,7 +357,7 @@ public class StudyPage extends Activity {
 		
 		// Paragraph
 		if(paragraphs[page]!=null&&paragraphs[page]!="") {
-			paragraphView.setText(ExamPage.fromHtml(paragraphs[page]));
+			paragraphView.setText(ExamPage.toSpanned(paragraphs[page]));
 		} else paragraphView.setText("");
 		
 		// Image
@@ -579,7 +579,7 @@ private void showAdIfDue(boolean immediately) {
 		if(speech==null) return;
 
 		// Main
-		if(paragraphs[currentPage]!=null) textToSpeak=ExamPage.fromHtml(paragraphs[currentPage]).toString();
+		if(paragraphs[currentPage]!=null) textToSpeak=ExamPage.toSpanned(paragraphs[currentPage]).toString();
 			
 		speakText(textToSpeak, TextToSpeech.QUEUE_FLUSH);
 	}

@@ -26,6 +26,20 @@ public class XpressTest extends Activity {
 	
 	private void init()
 	{
+		for(int g = 0; g < TopicData.topicFileGroups.length; g++)
+		{
+			for(int f = 0; f < TopicData.topicFileGroups[g].length; f++)
+			{
+				String name = TopicData.topicFileGroups[g][f];
+				QuestionParser.context = this;
+				QuestionParser.fileName = name;
+				QuestionParser.checkImages = true;
+				int count = QuestionParser.parseQuestions(Utils.readRawResource(this, name));
+				qCount += count;
+				markFileUsed(name);
+				fileReport += "<br>" + name + " : " + count + QuestionParser.warnings;
+			}
+		}
 	}
 	
 	public static void markFileUsed(String fName)
@@ -49,7 +63,7 @@ public class XpressTest extends Activity {
 		messageView = (TextView) findViewById(R.id.tMsg);
 		typeSpinner = (Spinner) findViewById(R.id.sType);
 		
-		Field[] fieldArr = RawResourceNames.class.getFields();
+		Field[] fieldArr = R.raw.class.getFields();
 		for(int i = 0; i < fieldArr.length; i++)
 		{
 		    rawFileNames[i] = fieldArr[i].getName().toString();
@@ -68,11 +82,11 @@ public class XpressTest extends Activity {
 				
 				if(position == 0)
 				{
-					messageView.setText(ExamPage.fromHtml(countReport));
+					messageView.setText(ExamPage.toSpanned(countReport));
 				}
 				else if(position == 1)
 				{
-					messageView.setText(ExamPage.fromHtml(fileReport));
+					messageView.setText(ExamPage.toSpanned(fileReport));
 				}
 				else if(position == 2)
 				{
@@ -90,7 +104,7 @@ public class XpressTest extends Activity {
 							}
 						}
 					}
-					messageView.setText(ExamPage.fromHtml(rep));
+					messageView.setText(ExamPage.toSpanned(rep));
 				}
 
 			}
@@ -99,7 +113,7 @@ public class XpressTest extends Activity {
         });
 		
 		countReport += "<br><font color=\"green\">Total QCount =  " + qCount + "</font>";
-	    messageView.setText(ExamPage.fromHtml(countReport));
+	    messageView.setText(ExamPage.toSpanned(countReport));
 	    
 	} //onCreate
 	

@@ -4,17 +4,17 @@
  */
 package com.google.firebase.p;
 
-final class b_2 implements com.google.firebase.components.h {
+final class b_2 implements com.google.firebase.components.ComponentFactory<Object> {
   private static final b_2 a = new b_2();
 
   private b_2() {}
 
-  public static com.google.firebase.components.h b() {
+  public static com.google.firebase.components.ComponentFactory<Object> b() {
     return a;
   }
 
   @Override
-  public Object a(com.google.firebase.components.e_2 container) {
-    return new c_2(container.b(f.class), d_2.a());
+  public Object create(com.google.firebase.components.ComponentContainer container) {
+    return new c_2(container.setOf(f.class), d_2.a());
   }
 }

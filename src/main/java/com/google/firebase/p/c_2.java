@@ -5,7 +5,7 @@
  */
 package com.google.firebase.p;
 
-import com.google.firebase.components.q;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -19,12 +19,12 @@ public class c_2 implements i {
         this.b = registry;
     }
 
-    public static com.google.firebase.components.d_2<i> b() {
-        com.google.firebase.components.d_2.b_2 builder = com.google.firebase.components.d_2.a(i.class);
-        // Declares the dependency on the whole set of f, which b_2 reads through container.b.
-        builder.b(q.j(f.class));
-        builder.f(b_2.b());
-        return builder.d();
+    public static com.google.firebase.components.Component<i> b() {
+        com.google.firebase.components.Component.Builder builder = com.google.firebase.components.Component.builder(i.class);
+        // Declares the dependency on the whole set of f, which b_2 reads through container.setOf.
+        builder.add(Dependency.setOf(f.class));
+        builder.factory(b_2.b());
+        return builder.build();
     }
 
     private static String d(Set<f> versions) {

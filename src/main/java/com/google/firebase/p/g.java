@@ -6,7 +6,7 @@ package com.google.firebase.p;
 
 import android.content.Context;
 
-final class g implements com.google.firebase.components.h {
+final class g implements com.google.firebase.components.ComponentFactory<Object> {
   private final String a;
   private final h.a_2<Context> b;
 
@@ -15,12 +15,12 @@ final class g implements com.google.firebase.components.h {
     this.b = extractor;
   }
 
-  public static com.google.firebase.components.h b(String name, h.a_2<Context> extractor) {
+  public static com.google.firebase.components.ComponentFactory<Object> b(String name, h.a_2<Context> extractor) {
     return new g(name, extractor);
   }
 
   @Override
-  public Object a(com.google.firebase.components.e_2 container) {
-    return f.a(a, b.a((Context) container.a(Context.class)));
+  public Object create(com.google.firebase.components.ComponentContainer container) {
+    return f.a(a, b.a((Context) container.get(Context.class)));
   }
 }

@@ -7,7 +7,7 @@ package com.google.firebase.p;
 
 import android.content.Context;
 
-import com.google.firebase.components.q;
+import com.google.firebase.components.Dependency;
 
 /** Factory class for library version components. */
 public class h {
@@ -20,17 +20,17 @@ public class h {
     }
 
     /** Creates a library version component with a fixed version. */
-    public static com.google.firebase.components.d_2<?> a(String name, String version) {
-        return com.google.firebase.components.d_2.g(f.a(name, version), f.class);
+    public static com.google.firebase.components.Component<?> a(String name, String version) {
+        return com.google.firebase.components.Component.intoSet(f.a(name, version), f.class);
     }
 
     /** Creates a library version component with the version extracted from the context. */
-    public static com.google.firebase.components.d_2<?> b(String name, a_2<Context> extractor) {
-        com.google.firebase.components.d_2.b_2 builder = com.google.firebase.components.d_2.h(f.class);
+    public static com.google.firebase.components.Component<?> b(String name, a_2<Context> extractor) {
+        com.google.firebase.components.Component.Builder builder = com.google.firebase.components.Component.intoSetBuilder(f.class);
         // Declares the Context dependency that g's factory later takes from the container and
         // hands to the extractor.
-        builder.b(q.i(Context.class));
-        builder.f(g.b(name, extractor));
-        return builder.d();
+        builder.add(Dependency.required(Context.class));
+        builder.factory(g.b(name, extractor));
+        return builder.build();
     }
 }
