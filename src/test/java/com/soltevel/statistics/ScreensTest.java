@@ -253,8 +253,9 @@ public class ScreensTest extends AppTest {
         Spinner type = check.findViewById(R.id.sType);
         type.setSelection(1);
         idle();
-        assertTrue(text(check, R.id.tMsg).contains("basic_stats_1 : 3"));
-        assertTrue(text(check, R.id.tMsg).contains("indexnum_3 : 3"));
+        for (String[] group : TopicData.topicFileGroups) {
+            for (String file : group) assertTrue(file, text(check, R.id.tMsg).contains(file + " : 3"));
+        }
         type.setSelection(2);
         idle();
         String unused = text(check, R.id.tMsg);
