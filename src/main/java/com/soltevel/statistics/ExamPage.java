@@ -1379,6 +1379,7 @@ public class ExamPage extends Activity {
 					}
 				}  
 			}
+			computeScore();
 			if (practiceMode)  highlightAnswers();
 			showQuestion(currentQuestion);
 		}

@@ -186,18 +186,21 @@ public class QuizTest extends AppTest {
     @Test
     public void leavingMidQuizSavesAndReopeningRestores() {
         ActivityController<ExamPage> first = Robolectric.buildActivity(ExamPage.class, quiz("Real")).setup();
-        answer(first.get(), R.id.answerD);
+        answer(first.get(), R.id.answerC);                // Mode: right
         first.get().findViewById(R.id.next).performClick();
+        answer(first.get(), R.id.answerD);                // 12: wrong
         first.pause().stop();
         String[] saved = read("RESUMEEXAM").split("\n");
         assertEquals("Basic Statistics-1", saved[0]);
         assertEquals("MODE_EXAM", saved[6]);
-        assertEquals("Range", saved[8]);
+        assertEquals("Mode", saved[8]);
 
         ExamPage again = open(quiz("Real"));
         assertEquals("Q.2/3", text(again, R.id.qCount));
-        again.findViewById(R.id.previous).performClick();
         assertTrue(((RadioButton) again.findViewById(R.id.answerD)).isChecked());
+        again.findViewById(R.id.submit).performClick();   // no new answer
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(read("Rbasic_stats_1ans").startsWith("2\n1\n3\n"));
     }
 
     @Test
