@@ -37,7 +37,6 @@ public class ReportList extends Activity {
 
     void addResults(String sTitle, int iCount, String[] sItems, String[] sItemIds, String[] sCounts, int resId) {
         String pRead;
-        RankCalculator.reset();
         boolean rankAvailable = false;
         for (int j = 0; j < iCount; j++) {   // for each quiz in the current topic
             // Read user results from the history file
@@ -99,6 +98,7 @@ public class ReportList extends Activity {
 
     // Adds the results of every topic section to the list
     void loadAllSections() {
+        RankCalculator.reset();
         addResults(TopicData.basicStatsTitle, TopicData.basicStatsCount, TopicData.basicStatsItems, TopicData.basicStatsFiles, TopicData.basicStatsSizes, R.drawable.logo);
         addResults(TopicData.probabilityTitle, TopicData.probabilityCount, TopicData.probabilityItems, TopicData.probabilityFiles, TopicData.probabilitySizes, R.drawable.logo);
         addResults(TopicData.distributionTitle, TopicData.distributionCount, TopicData.distributionItems, TopicData.distributionFiles, TopicData.distributionSizes,R.drawable.logo);

@@ -97,6 +97,9 @@ public class ScreensTest extends AppTest {
         }
         String rank = read(RankCalculator.rankFileName).trim();
         assertTrue(Integer.parseInt(rank) > 0);
+        RankCalculator.reset();                           // every quiz listed counts: 446 right of 800
+        RankCalculator.updateRank(446, 800);
+        assertEquals(String.valueOf(RankCalculator.getRank(reports)), rank);
         assertEquals("Rank : " + rank, text(reports, R.id.tRank));
 
         Options menu = open(Options.class, null);
