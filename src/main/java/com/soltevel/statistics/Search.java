@@ -145,6 +145,7 @@ public class  Search extends Activity {
 	}
 	
 	public void loadMatches() {
+        lastIndex = rawFields.length;
         for (int i=0; i< rawFields.length; i++) {
         	String name = rawFields[i].getName().toString();
         	if (isSearchable(name)) {
@@ -152,7 +153,7 @@ public class  Search extends Activity {
         		if (resource.toLowerCase().contains(query) || resource.toLowerCase().equalsIgnoreCase(query)) {
         			addResult(resource);
         			if (results.size() > 1) {
-        				lastIndex = i;
+        				lastIndex = i + 1;
         				break;
         			}
         		

@@ -218,8 +218,16 @@ public class ScreensTest extends AppTest {
         assertEquals("The probability of an impossible event is<br>Ans.0", new FavoriteStore().getFavorites(favorites).get(0));
     }
 
+    /** Waits for the search's background pass and shows what it added. */
+    private static void searchDone() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(Search.class.getName() + "$")) thread.join();
+        }
+        idle();
+    }
+
     @Test
-    public void searchFindsQuestionsByWord() {
+    public void searchFindsQuestionsByWord() throws InterruptedException {
         Search search = open(Search.class, null);
         SearchView box = search.findViewById(R.id.searchView);
         box.setQuery("ab", true);
@@ -230,6 +238,16 @@ public class ScreensTest extends AppTest {
         assertTrue(list.getAdapter().getCount() > 0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             assertTrue(list.getAdapter().getItem(i).toString().toLowerCase().contains("harmonic"));
+        }
+
+        // Each matching question is listed once, by the first pass and the background pass together.
+        for (String word : new String[] {"median", "poisson"}) {
+            searchDone();
+            box.setQuery(word, true);
+            searchDone();
+            java.util.Set<Object> listed = new java.util.HashSet<>();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) assertTrue(listed.add(list.getAdapter().getItem(i)));
+            assertTrue(listed.size() > 3);
         }
     }
 
