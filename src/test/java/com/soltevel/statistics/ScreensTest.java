@@ -253,9 +253,14 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void setsOpenQuizOrStudyLists() {
-        SetList sets = open(SetList.class, extras("set1", TopicData.basicStatsTitle, "set2", TopicData.indexTitle, "study2", "true", "add2", "3 parts"));
+        SetList sets = open(SetList.class, extras("set1", TopicData.basicStatsTitle, "set2", TopicData.indexTitle, "study2", "true", "add2", "3 parts",
+                "logo2", String.valueOf(R.drawable.review_bar2)));
         assertEquals(View.INVISIBLE, sets.findViewById(R.id.lSet3).getVisibility());
         assertEquals(TopicData.indexTitle + "\n3 parts", text(sets, R.id.tSet2));
+        View logo = sets.findViewById(R.id.bSet2);
+        Bitmap bitmap = Bitmap.createBitmap(logo.getWidth(), logo.getHeight(), Bitmap.Config.ARGB_8888);
+        logo.draw(new Canvas(bitmap));
+        assertEquals(colorOf(sets.getDrawable(R.drawable.review_bar2)), bitmap.getPixel(logo.getWidth() / 2, logo.getHeight() / 2));
         sets.findViewById(R.id.lSet1).performClick();
         assertEquals(TopicData.basicStatsTitle, started(sets, ExamList.class).getStringExtra("Subject"));
         sets.findViewById(R.id.lSet2).performClick();
