@@ -48,24 +48,28 @@ public class b_2 extends View {
         for (int i = 0; i < series.c(); i++) total += series.getValue(i);
         if (total <= 0) return;
 
-        float labelSpace = renderer.isShowLabels() ? renderer.getLabelsTextSize() * 2 : 0;
+        float textSize = renderer.getLabelsTextSize(), labelWidth = 0, labelHeight = 0;
+        paint.setTextSize(textSize);
+        if (renderer.isShowLabels()) {
+            for (int i = 0; i < series.c(); i++) labelWidth = Math.max(labelWidth, paint.measureText(series.getName(i)) + textSize / 2);
+            labelHeight = textSize * 1.5f;
+        }
         float cx = (left + right) / 2, cy = (top + bottom) / 2;
-        float radius = Math.min(right - left, bottom - top) / 2 - labelSpace;
+        float radius = Math.min((right - left) / 2 - labelWidth, (bottom - top) / 2 - labelHeight);
         if (radius <= 0) return;
         RectF oval = new RectF(cx - radius, cy - radius, cx + radius, cy + radius);
-        paint.setTextSize(renderer.getLabelsTextSize());
-        paint.setTextAlign(Paint.Align.CENTER);
         float start = -90;
         for (int i = 0; i < series.c(); i++) {
             float sweep = (float) (360 * series.getValue(i) / total);
             paint.setColor(renderer.getRenderer(i).getColor());
             canvas.drawArc(oval, start, sweep, true, paint);
             if (renderer.isShowLabels() && sweep > 0) {
+                // Each label stands outside the pie, beside its slice: left of it on the left half, under it on the lower half.
                 double middle = Math.toRadians(start + sweep / 2);
-                float labelRadius = radius + renderer.getLabelsTextSize();
+                float gap = radius + textSize / 2, sin = (float) Math.sin(middle), cos = (float) Math.cos(middle);
                 paint.setColor(Color.BLACK);
-                canvas.drawText(series.getName(i), cx + (float) (labelRadius * Math.cos(middle)),
-                        cy + (float) (labelRadius * Math.sin(middle)), paint);
+                paint.setTextAlign(cos < 0 ? Paint.Align.RIGHT : Paint.Align.LEFT);
+                canvas.drawText(series.getName(i), cx + gap * cos, cy + gap * sin + (sin > 0 ? textSize * 0.75f : 0), paint);
             }
             start += sweep;
         }

@@ -80,6 +80,7 @@ public class QuizTest extends AppTest {
     public void takingAQuizSavesAnswersAndOpensResults() {
         ExamPage page = open(quiz("Real"));
         assertEquals("Q.1/3", text(page, R.id.qCount));
+        assertEquals(1, ((TextView) page.findViewById(R.id.tSubmit)).getLineCount());
         answer(page, R.id.answerC);                       // Mode: right
         page.findViewById(R.id.next).performClick();
         answer(page, R.id.answerA);                       // 7: wrong

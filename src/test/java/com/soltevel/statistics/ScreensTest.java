@@ -60,17 +60,16 @@ public class ScreensTest extends AppTest {
         assertEquals("20%", text(results, R.id.tE3));
         assertEquals("20%", text(results, R.id.tE4));
 
+        // In the screen's own room the pie is over 100 px across, its labels beside it and not on its slices.
         View pie = ((LinearLayout) results.findViewById(R.id.pichart)).getChildAt(0);
-        pie.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        pie.layout(0, 0, 400, 400);
-        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888);
         pie.draw(new Canvas(bitmap));
         // Slices run clockwise from twelve o'clock: 3 right of 5 is 216 degrees, then 72 and 72.
         int[] angles = {-90 + 108, -90 + 216 + 36, -90 + 288 + 36, -90 + 210, -90 + 222};
         int[] colors = {Color.rgb(300, 255, 300), Color.RED, Color.GRAY, Color.rgb(300, 255, 300), Color.RED};
         for (int i = 0; i < angles.length; i++) {
             double a = Math.toRadians(angles[i]);
-            int x = (int) (200 + 60 * Math.cos(a)), y = (int) (200 + 60 * Math.sin(a));
+            int x = (int) (pie.getWidth() / 2 + 50 * Math.cos(a)), y = (int) (pie.getHeight() / 2 + 50 * Math.sin(a));
             assertEquals("slice at " + angles[i], colors[i], bitmap.getPixel(x, y));
         }
 

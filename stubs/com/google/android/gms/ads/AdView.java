@@ -13,6 +13,12 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    /** Nothing loads, so the banner takes no room unless the layout gives it a fixed size. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
+
     public void loadAd(AdRequest request) {}
 
     public void pause() {}
