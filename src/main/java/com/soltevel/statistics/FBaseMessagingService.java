@@ -9,8 +9,9 @@ public class FBaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        String notificationTitle = remoteMessage.getNotification().getTitle();
-        String notificationBody = remoteMessage.getNotification().getBody();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        String notificationTitle = notification == null ? null : notification.getTitle();
+        String notificationBody = notification == null ? null : notification.getBody();
         String url = remoteMessage.getData().get("text");
         Notifications.postNotification(remoteMessage.getData().get("code"), notificationBody, remoteMessage.getData().get("web"), url, notificationTitle, this);
         Notifications.scheduleNotification(this);

@@ -160,7 +160,7 @@ public class Notifications extends Activity {
         SimpleDateFormat sdf=new SimpleDateFormat("HH:mm:ss");
         // This is the repeat interval passed to setRepeating, and it is counted from the first
         // trigger time.
-        int ONCE_A_DAY=46800000;    // 46800000 ms = 13 hrs
+        int ONCE_A_DAY=86400000;    // 86400000 ms = 24 hrs
         String currentTime = sdf.format(now);
         /* First try what you would try - if not present then find correct - either Present or tomorrow's*/
         String strNot1=context.getResources().getString(R.string.NOT1);
@@ -246,7 +246,6 @@ public class Notifications extends Activity {
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finish();
                     // The random quiz must be generated before anything else. Non-premium users
                     // must also have a network connection before ExamPage opens, while premium
                     // users skip that check.
@@ -268,6 +267,7 @@ public class Notifications extends Activity {
                     } else {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.QQNotReady), Toast.LENGTH_SHORT).show();
                     }
+                    finish();
                 }
             });
         } else if(code.startsWith("PAY")){

@@ -1,6 +1,7 @@
 package com.soltevel.statistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -39,7 +41,7 @@ public class NotificationTest extends AppTest {
         assertEquals(1, scheduled.size());
         long now = System.currentTimeMillis();
         long at = scheduled.get(0).getTriggerAtMs();
-        assertEquals(46800000L, scheduled.get(0).getIntervalMs());
+        assertEquals(AlarmManager.INTERVAL_DAY, scheduled.get(0).getIntervalMs());
         SimpleDateFormat clock = new SimpleDateFormat("HH:mm");
         List<String> slots = Arrays.asList(app.getString(R.string.NOT1), app.getString(R.string.NOT2), app.getString(R.string.NOT3));
         assertTrue(slots.contains(clock.format(new Date(at))));
@@ -97,6 +99,13 @@ public class NotificationTest extends AppTest {
         service.onMessageReceived(new RemoteMessage(data));
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         assertAlarmAtNextSlot();
+
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("code", "QUIZ");
+        notifications.cancelAll();
+        service.onMessageReceived(new RemoteMessage(dataOnly));
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertAlarmAtNextSlot();
     }
 
     @Test
@@ -108,5 +117,10 @@ public class NotificationTest extends AppTest {
         started(screen("REPORT", null), ReportList.class);
         assertEquals("https://example.org/news", shadowOf(screen("WEB", "https://example.org/news")).getNextStartedActivity().getDataString());
         assertEquals("market://details?id=com.soltevel.biology", shadowOf(screen("APP", "com.soltevel.biology")).getNextStartedActivity().getDataString());
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Notifications offline = screen("QUIZ", null);
+        assertTrue(dialog().isShowing());
+        assertFalse(offline.isFinishing());
     }
 }
