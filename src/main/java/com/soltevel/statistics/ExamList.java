@@ -96,6 +96,7 @@ public class ExamList extends Activity {
 		    while ((inputString = inputReader.readLine()) != null) {
 		        datax.append(inputString + "\n");
 		    }
+		    inputReader.close();
 		} catch (IOException e1) {
 			Log.w(TAG, "readLocalFile: IO exception for " + filename);
 			e1.printStackTrace();

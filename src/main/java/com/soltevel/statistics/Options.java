@@ -222,6 +222,7 @@ public class Options extends Activity {
 			while ((line = reader.readLine()) != null) {
 				buffer.append(line + "\n");
 			}
+			reader.close();
 
 			return buffer.toString();
 
@@ -347,7 +348,7 @@ public class Options extends Activity {
 		    		i.putExtra("AnswerID", resumeAnswerId);
 		    	}
 				
-		    	if (Utils.stringsEqual(resumeMode, "MODE_PRACTICE_EXAM")) {
+		    	else if (Utils.stringsEqual(resumeMode, "MODE_PRACTICE_EXAM")) {
 		    		i.putExtra("AnswerID", resumeAnswerId);
 		    		i.putExtra("Mode", "Practice");
 		    	}

@@ -54,6 +54,7 @@ public class QuestionParser {
 		boolean acceptingPara = false;
 
 		warnings = "";
+		hasOptionE = false;
 		for(int i = 0; i < lines.length; i++)
 		{
 			qchars = lines[i].toCharArray();
@@ -172,7 +173,7 @@ public class QuestionParser {
 			} 
 			else if(lines[i].trim().startsWith("Exp.") && qCount > 1)
 			{				
-				explanations[qCount-1] = lines[i].substring(4).trim().toString();
+				explanations[qCount-1] = lines[i].trim().substring(4).trim().toString();
 				acceptingQ = false;
 				acceptingPara = false;
 				acceptingExp = true; 

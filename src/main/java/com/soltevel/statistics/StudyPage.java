@@ -305,7 +305,7 @@ public class StudyPage extends Activity {
 				if(lines[j].substring(8).trim().length()>3) paragraphs[itemIndex]=lines[j].substring(8).trim();
 				
 			} else { // Other lines are continued part of para
-				paragraphs[itemIndex]=paragraphs[itemIndex]+"<br>"+lines[j];
+				paragraphs[itemIndex]=(paragraphs[itemIndex]==null ? "" : paragraphs[itemIndex]+"<br>")+lines[j];
 			}
 		}			
 		return itemIndex;

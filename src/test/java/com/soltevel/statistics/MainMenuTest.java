@@ -2,6 +2,7 @@ package com.soltevel.statistics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -77,5 +78,12 @@ public class MainMenuTest extends AppTest {
         assertEquals("basic_stats_1ans", quiz.getStringExtra("AnswerID"));
         assertEquals("Practice", quiz.getStringExtra("Mode"));
         assertEquals("5000", quiz.getStringExtra("TimeSpent"));
+
+        save("RESUMEEXAM", "Basic Statistics-1\nbasic_stats_1\nbasic_stats_1ans\n3\n800\n2\nMODE_EXAM\n5000\nMode\nnull\nnull\n");
+        Options timedMenu = start();
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        Intent timed = started(timedMenu, ExamPage.class);
+        assertEquals("basic_stats_1ans", timed.getStringExtra("AnswerID"));
+        assertNull(timed.getStringExtra("Review"));
     }
 }

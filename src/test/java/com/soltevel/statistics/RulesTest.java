@@ -82,6 +82,8 @@ public class RulesTest extends AppTest {
                 + "Q1. First line\nsecond line\nA. a1\nB. b1\nC. c1\nD. d1\nE. e1\nKey. E\nExp. because\n"
                 + "Q2. Complete\nA. a2\nB. b2\nC. c2\nD. d2\nE. e2\nAns. D\n";
         assertEquals(2, QuestionParser.parseQuestions(text));
+        assertEquals(3, QuestionParser.parseQuestions("Q1. Four\nA. a\nB. b\nC. c\nD. d\nAns. A\n"
+                + "Q2. Four\nA. a\nB. b\nC. c\nD. d\nAns. B\nQ3. Four\nA. a\nB. b\nC. c\nD. d\nAns. C\n"));
         assertEquals(0, QuestionParser.parseQuestions("Q1. too short\n"));
         assertEquals(0, QuestionParser.parseQuestions(null));
     }
