@@ -99,7 +99,7 @@ public class ExamPage extends Activity {
 	private RadioButton answerA, answerB, answerC, answerD, answerE;
 	private HorizontalScrollView attendedScroll;
 
-	private TextView [] questionButtons = new TextView[maxQuestions];
+	private TextView [] questionButtons = new TextView[maxQuestions + 1];
 	private LinearLayout attendedLayout;
 	private RadioGroup radioGroup;
 
@@ -227,6 +227,7 @@ public class ExamPage extends Activity {
 					f.createNewFile();
 					FileOutputStream fo = new FileOutputStream(f);
 					fo.write(bytes.toByteArray());
+					fo.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 					Toast.makeText(this,"Not able to share image over Whatsapp, some file creation issues on your device !" , Toast.LENGTH_SHORT).show();
@@ -268,7 +269,7 @@ public class ExamPage extends Activity {
 		if (runText1.length == 0) return 0;
 		int qNo = 1;
 		for (int ix = 1; ix < runText1.length + 1; ix++) {
-			if (runText1.length >= maxQuestions) break;
+			if (runText1.length > maxQuestions) break;
 			else userAnswers[qNo++] = runText1[ix - 1];
 		}
 		return runText1.length;
@@ -357,7 +358,7 @@ public class ExamPage extends Activity {
 			else if ((runText1[ix].length()  > 5) && (parsedChar[0] == 'Q') && (parsedChar[1] > '/' && parsedChar[1] < ':')) {
 				int startIndex = 3;
 				int qu = 0;
-				if (parsedChar[2] == '.' ||  parsedChar[2] == ':') { qu = (parsedChar[0] - '0'); startIndex = 3;}
+				if (parsedChar[2] == '.' ||  parsedChar[2] == ':') { qu = (parsedChar[1] - '0'); startIndex = 3;}
 				else if (parsedChar[2] > '/' && parsedChar[2] < ':' &&   (parsedChar[3] == '.' ||  parsedChar[3] == ':')) {
 					qu = (parsedChar[1] - '0')*10 + (parsedChar[2] - '0');
 					startIndex = 4;
@@ -366,7 +367,7 @@ public class ExamPage extends Activity {
 				{	qu = (parsedChar[1] - '0')*100 + (parsedChar[2] - '0')*10 + (parsedChar[3] - '0');
 				startIndex = 5;
 				}
-				if (qu > maxQuestions) Log.w(parseTag, "Total questions exceeded the limit ! - IGNORING more questions beyond " + maxQuestions);
+				if (qu > maxQuestions) { Log.w(parseTag, "Total questions exceeded the limit ! - IGNORING more questions beyond " + maxQuestions); break; }
 				questions[qNo] = runText1[ix].substring(startIndex).toString(); 
 				entryQuestion = true;
 				entryParagraph = false;
@@ -435,7 +436,7 @@ public class ExamPage extends Activity {
 			}
 
 			else if ((runText1[ix].trim().startsWith("Exp.")) && qNo > 1) {
-				explanations[qNo- 1] = runText1[ix].substring(4); 
+				explanations[qNo- 1] = runText1[ix].trim().substring(4); 
 				explanations[qNo - 1] =  explanations[qNo -1].trim(); 
 				explanations[qNo - 1] =  explanations[qNo - 1] .toString();
 				entryQuestion = false;
@@ -446,7 +447,7 @@ public class ExamPage extends Activity {
 			}
 
 			else if ((runText1[ix].trim().startsWith("Exp2.")) && qNo > 1) {
-				explanation2s[qNo- 1] = runText1[ix].substring(5); 
+				explanation2s[qNo- 1] = runText1[ix].trim().substring(5); 
 				explanation2s[qNo - 1] =  explanation2s[qNo - 1].trim(); 
 				explanation2s[qNo - 1] =  explanation2s[qNo - 1] .toString();
 				entryQuestion = false;
@@ -749,7 +750,7 @@ public class ExamPage extends Activity {
 			answerFileId = extras.getString("AnswerID");
 			if (answerFileId == null) {
 				answerFileId = extras.getString("Review");	
-				if (answerFileId != null & !answerFileId.isEmpty()) { // Review Answer page - just show 
+				if (answerFileId != null && !answerFileId.isEmpty()) { // Review Answer page - just show 
 					Log.v(logTag, "Review mode: We have to just show the answers");
 					mode = reviewAnswersMode;
 					loadUserAnswers(Utils.readPrivateFile(getApplicationContext(), answerFileId));

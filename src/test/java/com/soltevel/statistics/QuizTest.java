@@ -122,6 +122,7 @@ public class QuizTest extends AppTest {
         save("basic_stats_1ans", "Mode\n7\nnull\n");
         Intent intent = quiz(null);
         intent.removeExtra("AnswerID");
+        assertEquals("Basic Statistics-1", text(open(intent), R.id.examTitle));   // neither file: no review
         ExamPage page = open(intent.putExtra("Review", "basic_stats_1ans"));
         assertEquals("Basic Statistics-1(Review)", text(page, R.id.examTitle));
         LinearLayout attended = page.findViewById(R.id.llAttended);
