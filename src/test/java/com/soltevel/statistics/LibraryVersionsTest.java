@@ -7,10 +7,10 @@ import android.content.Context;
 
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRuntime;
-import com.google.firebase.p.c_2;
-import com.google.firebase.p.e_2;
-import com.google.firebase.p.h;
-import com.google.firebase.p.i;
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher;
+import com.google.firebase.platforminfo.KotlinDetector;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -25,16 +25,16 @@ public class LibraryVersionsTest extends AppTest {
         Context context = RuntimeEnvironment.getApplication();
         ComponentRuntime runtime = ComponentRuntime.builder(Runnable::run)
                 .addComponent(Component.of(context, Context.class))
-                .addComponent(h.a("fire-core", "20.4.2"))
-                .addComponent(h.b("fire-app", c -> c.getPackageName().length() + ".0"))
-                .addComponent(c_2.b())
+                .addComponent(LibraryVersionComponent.create("fire-core", "20.4.2"))
+                .addComponent(LibraryVersionComponent.fromContext("fire-app", c -> c.getPackageName().length() + ".0"))
+                .addComponent(DefaultUserAgentPublisher.component())
                 .build();
-        String agent = runtime.get(i.class).a();
+        String agent = runtime.get(UserAgentPublisher.class).getUserAgent();
         assertEquals(new HashSet<>(Arrays.asList("fire-core/20.4.2", "fire-app/23.0")), new HashSet<>(Arrays.asList(agent.split(" "))));
     }
 
     @Test
     public void kotlinVersionIsRead() {
-        assertTrue(e_2.a().matches("\\d+\\.\\d+\\.\\d+"));
+        assertTrue(KotlinDetector.detectVersion().matches("\\d+\\.\\d+\\.\\d+"));
     }
 }

@@ -2,15 +2,15 @@
  * Returns the Kotlin standard library version reported at runtime, or null when the Kotlin classes
  * are missing.
  */
-package com.google.firebase.p;
+package com.google.firebase.platforminfo;
 
 import kotlin.KotlinVersion;
 
 /** Obtains Kotlin version at runtime */
-public final class e_2 {
+public final class KotlinDetector {
 
     // Ignore calls that fail to obtain Kotlin version, possibly project is not using Kotlin
-    public static String a() {
+    public static String detectVersion() {
         try {
             return KotlinVersion.CURRENT.toString();
         }

@@ -1,0 +1,8 @@
+/*
+ * The user-agent published by the component that DefaultUserAgentPublisher.component() declares.
+ */
+package com.google.firebase.platforminfo;
+
+public interface UserAgentPublisher {
+  String getUserAgent();
+}
