@@ -160,7 +160,7 @@ public class Notifications extends Activity {
         SimpleDateFormat sdf=new SimpleDateFormat("HH:mm:ss");
         // This is the repeat interval passed to setRepeating, and it is counted from the first
         // trigger time.
-        int ONCE_A_DAY=86400000;    // 86400000 ms = 24 hrs
+        long ONCE_A_DAY=AlarmManager.INTERVAL_DAY;    // 24 hrs
         String currentTime = sdf.format(now);
         /* First try what you would try - if not present then find correct - either Present or tomorrow's*/
         String strNot1=context.getResources().getString(R.string.NOT1);
